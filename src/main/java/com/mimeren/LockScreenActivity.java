@@ -1,0 +1,455 @@
+package com.mimeren;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mimeren.helper.AppConstant;
+
+import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
+import group.pals.android.lib.ui.lockpattern.util.Settings;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LockScreenActivity extends AppCompatActivity implements View.OnClickListener
+{
+	private static final int REQ_CREATE_PATTERN = 1;
+	private static final int REQ_ENTER_PATTERN = 2;
+	private static final int REQ_ENTER_NEW_PATTERN = 3;
+	private TextView txt_msg;
+	private TextView password_field;
+	public String Password = "";
+	private String nconfirmpass = "";
+	public static RelativeLayout back_thems;
+	private SharedPreferences forgotpref;
+
+	private SharedPreferences.Editor patternedit;
+	private SharedPreferences patternpref;
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState)
+	{
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.lockscreen);
+
+		Settings.Display.setCaptchaWiredDots(this, 9);
+		Settings.Security.setAutoSavePattern(this, true);
+		Settings.Display.setStealthMode(this, false);
+
+		patternpref = this.getSharedPreferences("pattern", 0); // 0 - for
+																// private mode
+		patternedit = patternpref.edit();
+		back_thems = (RelativeLayout) findViewById(R.id.back_thems);
+		txt_msg = (TextView) findViewById(R.id.txt_msg);
+		password_field = (TextView) findViewById(R.id.password_field);
+		final Button number_button_1 = (Button) findViewById(R.id.number_button_1);
+		final Button number_button_2 = (Button) findViewById(R.id.number_button_2);
+		final TextView number_button_3 = (TextView) findViewById(R.id.number_button_3);
+		final TextView number_button_4 = (TextView) findViewById(R.id.number_button_4);
+		final TextView number_button_5 = (TextView) findViewById(R.id.number_button_5);
+		final TextView number_button_6 = (TextView) findViewById(R.id.number_button_6);
+		final TextView number_button_7 = (TextView) findViewById(R.id.number_button_7);
+		final TextView number_button_8 = (TextView) findViewById(R.id.number_button_8);
+		final TextView number_button_9 = (TextView) findViewById(R.id.number_button_9);
+		final TextView number_button_0 = (TextView) findViewById(R.id.number_button_0);
+		final ImageView btn_clear = (ImageView) findViewById(R.id.btn_clear);
+		final ImageView btn_close = (ImageView) findViewById(R.id.btn_close);
+		final TextView textViewForgetPWD = (TextView) findViewById(R.id.textViewForgetPWD);
+		final TextView pattern = (TextView) findViewById(R.id.pattern);
+		
+		final TextView view = (TextView) findViewById(R.id.arrow);
+
+		number_button_0.setOnClickListener(this);
+		number_button_1.setOnClickListener(this);
+		number_button_2.setOnClickListener(this);
+		number_button_3.setOnClickListener(this);
+		number_button_4.setOnClickListener(this);
+		number_button_5.setOnClickListener(this);
+		number_button_6.setOnClickListener(this);
+		number_button_7.setOnClickListener(this);
+		number_button_8.setOnClickListener(this);
+		number_button_9.setOnClickListener(this);
+		pattern.setOnClickListener(this);
+		btn_close.setOnClickListener(this);
+		btn_clear.setOnClickListener(this);
+
+		forgotpref = getSharedPreferences("forgetPref", 0);
+
+		SharedPreferences sett_pref = getSharedPreferences("SettingPref", 0);
+		int is_lock_type = sett_pref.getInt("is_lock_type", 1);
+		if (is_lock_type == 0)
+		{
+			pattern.performClick();
+		}
+
+		if (AppLockerPreference.getInstance(LockScreenActivity.this).getPassword().equals(""))
+		{
+			txt_msg.setText("Enter New Passcode");
+		}
+		else
+		{
+			txt_msg.setText("Please Enter Passcode");
+
+		}
+
+		textViewForgetPWD.setOnClickListener(new View.OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				if (AppConstant.isNetworkConnected(getApplicationContext()))
+				{
+					if (forgotpref.getString("FEmail", "").equals(""))
+					{
+						AppConstant.showMessage(LockScreenActivity.this, "You have not set email address.");
+					}
+					else
+					{
+
+						String url="http://mailer.example/app/Photolocker/mailSendMimeren.php?msg="+Uri.encode(AppLockerPreference.getInstance(LockScreenActivity.this).getPassword())+"&email="+Uri.encode(forgotpref.getString("FEmail", "")); 
+						CallService callService = new CallService();
+						callService.execute(new String[]
+						{ url }); 
+					}
+				}
+				else
+				{
+					AppConstant.showMessage(LockScreenActivity.this, "Please check your internet connection..");
+				}
+
+			}
+		});
+
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.number_button_1:
+				System.out.println("1");
+				onnumclcick(1);
+				break;
+			case R.id.number_button_2:
+				System.out.println("2");
+				onnumclcick(2);
+				break;
+			case R.id.number_button_3:
+				System.out.println("3");
+				onnumclcick(3);
+				break;
+			case R.id.number_button_4:
+				System.out.println("4");
+				onnumclcick(4);
+				break;
+			case R.id.number_button_5:
+				System.out.println("5");
+				onnumclcick(5);
+				break;
+			case R.id.number_button_6:
+				System.out.println("6");
+				onnumclcick(6);
+				break;
+			case R.id.number_button_7:
+				System.out.println("7");
+				onnumclcick(7);
+				break;
+			case R.id.number_button_8:
+				System.out.println("8");
+				onnumclcick(8);
+				break;
+			case R.id.number_button_9:
+				System.out.println("9");
+				onnumclcick(9);
+				break;
+			case R.id.btn_close:
+				finish();
+				break;
+
+			case R.id.number_button_0:
+				onnumclcick(0);
+				break;
+
+			case R.id.btn_clear:
+				final String textString = password_field.getText().toString();
+				if (textString.length() > 0)
+				{
+					password_field.setText(textString.substring(0, textString.length() - 1));
+					Password = Password.substring(0, Password.length() - 1);
+				}
+				else
+				{
+					password_field.setText("");
+					Password = "";
+				}
+				break;
+			case R.id.pattern:
+				if (!patternpref.getBoolean("is_new", false))
+				{
+					final Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
+							LockPatternActivity.class);
+					startActivityForResult(intent, REQ_CREATE_PATTERN);
+				}
+				else
+				{
+					Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
+							LockPatternActivity.class);
+					startActivityForResult(intent, REQ_ENTER_PATTERN);
+				}
+				break;
+
+		}
+	}
+
+	public void onnumclcick(final int i)
+	{
+		Password = Password + i;
+		password_field.setText(Password);
+
+		if (Password.length() == 4)
+		{
+			if (AppLockerPreference.getInstance(LockScreenActivity.this).getPassword().equals(""))
+			{
+				if (nconfirmpass.equals(""))
+				{
+					nconfirmpass = Password;
+					Password = "";
+					txt_msg.setText("Re-Enter the Passcode");
+					password_field.setText("");
+				}
+				else
+				{
+					if (nconfirmpass.equals(Password))
+					{
+						AppLockerPreference.getInstance(LockScreenActivity.this).savePassword(Password);
+
+						reDirect();
+					}
+					else
+					{
+						txt_msg.setText("Passcode Is Not Matched");
+						password_field.setText("");
+						nconfirmpass = "";
+						Password = "";
+					}
+				}
+			}
+			else
+			{
+				if (verifyPassword())
+				{
+
+					reDirect();
+				}
+				else
+				{
+					txt_msg.setText("Passcode Is Wrong!!");
+					password_field.setText("");
+					Password = "";
+
+				}
+			}
+		}
+	}
+
+	private void reDirect()
+	{
+		if (forgotpref.getString("FEmail", "").equals(""))
+		{
+
+			Intent in = new Intent(getApplicationContext(), ForgetPasswordPage.class);
+			startActivity(in);
+			finish();
+		}
+		else
+		{
+			final Intent in = new Intent(getApplicationContext(), PrivateTabActivity.class);
+			startActivity(in);
+
+			finish();
+		}
+	}
+
+	public boolean verifyPassword()
+	{
+		return (Password == null) ? false : Password.equals(AppLockerPreference.getInstance(LockScreenActivity.this)
+				.getPassword());
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		finish();
+	}
+
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
+	{
+		switch (requestCode)
+		{
+			case REQ_ENTER_NEW_PATTERN:
+				switch (resultCode)
+				{
+					case RESULT_OK:
+						AppConstant.showMessage(LockScreenActivity.this, "Successfully");
+						final Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this,
+								LockPatternActivity.class);
+						startActivityForResult(intent, REQ_CREATE_PATTERN);
+						this.finish();
+						break;
+					case RESULT_CANCELED:
+						AppConstant.showMessage(LockScreenActivity.this, "Cancel");
+						break;
+					case 2: // pattern check failed
+						AppConstant.showMessage(LockScreenActivity.this, "Fail");
+						break;
+					case 3: // pattern forgotten
+						AppConstant.showMessage(LockScreenActivity.this, "Forget");
+						break;
+				}
+				if (data != null)
+				{
+					final int retryCount = data.getIntExtra(LockPatternActivity.EXTRA_RETRY_COUNT, 0);
+				}
+				break;
+			case REQ_CREATE_PATTERN:
+				if (resultCode == RESULT_OK)
+				{
+					patternedit.putBoolean("is_new", true);
+					patternedit.commit();
+					Intent pri_main_intent = new Intent(LockScreenActivity.this, PrivateTabActivity.class);
+					startActivity(pri_main_intent);
+					LockScreenActivity.this.finish();
+				}
+				else
+				{
+					System.out.println("Request to continue");
+				}
+				break;
+			case REQ_ENTER_PATTERN:
+				switch (resultCode)
+				{
+					case RESULT_OK:
+						final Intent pri_main_intent = new Intent(LockScreenActivity.this, PrivateTabActivity.class);
+						startActivity(pri_main_intent);
+						LockScreenActivity.this.finish();
+						break;
+					case RESULT_CANCELED:
+						AppConstant.showMessage(LockScreenActivity.this, "Cancel");
+						break;
+					case 2: // pattern check failed
+						AppConstant.showMessage(LockScreenActivity.this, "Fail");
+						break;
+					case 3: // pattern forgotten
+						AppConstant.showMessage(LockScreenActivity.this, "Forget");
+						break;
+				}
+				if (data != null)
+				{
+					final int retryCount1 = data.getIntExtra(LockPatternActivity.EXTRA_RETRY_COUNT, 0);
+				}
+				break;
+
+		}
+	}
+
+	public class CallService extends AsyncTask<String, String, String>
+	{
+		HttpURLConnection conn = null;
+
+		@Override
+		protected String doInBackground(String... args)
+		{
+			try
+			{
+				URL urlObj = new URL(args[0]);
+				conn = (HttpURLConnection) urlObj.openConnection();
+				conn.setDoOutput(false);
+				conn.setRequestMethod("GET");
+				conn.setConnectTimeout(15000);
+				conn.connect();
+
+			}
+			catch (IOException e)
+			{
+
+				e.printStackTrace();
+			}
+
+			if (conn == null)
+			{
+				return null;
+			}
+
+			StringBuilder result = null;
+			try
+			{
+				InputStream in = new BufferedInputStream(conn.getInputStream());
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+				result = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null)
+				{
+					result.append(line);
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+
+			conn.disconnect();
+
+			return result == null ? null : result.toString();
+
+		}
+
+		@Override
+		protected void onPostExecute(String result)
+		{
+			if (result == null)
+			{
+				AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
+				return;
+			}
+			try
+			{
+				JSONObject object = new JSONObject(result.toString());
+				if (object.getString("result").equals("success"))
+				{
+					AppConstant.showMessage(LockScreenActivity.this, "Mail sended To "+forgotpref.getString("FEmail", ""));
+				}
+				else
+				{
+					AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
+				}
+			}
+			catch (JSONException e)
+			{
+			}
+		}
+
+	}
+}
