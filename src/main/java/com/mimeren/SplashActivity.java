@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.redColor));
         }
 
-        final String path = "//data//data//" + SplashActivity.this.getPackageName() + "//shared_prefs//protection.xml" ;
+        final String path = getApplicationInfo().dataDir + "//shared_prefs//protection.xml" ;
 
         Thread t = new Thread() {
             @Override

@@ -1,0 +1,6 @@
+package com.mimeren;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class AndroidCustomImageGalleryActivity extends AppCompatActivity {
+}

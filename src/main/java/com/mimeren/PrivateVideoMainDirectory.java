@@ -1,0 +1,6 @@
+package com.mimeren;
+
+public class PrivateVideoMainDirectory extends PrivateMainDirectory {
+
+    public static boolean videoclick = false;
+}

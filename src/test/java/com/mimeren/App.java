@@ -1,0 +1,102 @@
+package com.mimeren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as the system would under Robolectric: starts it at its launcher, opens each
+ * activity the app starts, and reads what a screen shows.
+ */
+public class App {
+
+    /** Starts SplashActivity and opens the screen it leads to; a quick start skips the wait. */
+    public static Activity launch(boolean quick) throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (quick) {
+            splash.splashTime = 0;
+        }
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
+        return follow();
+    }
+
+    /** The next screen of the app that was started, past system requests; null if none. */
+    public static Intent nextScreen() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Opens the next screen the app started. */
+    public static Activity follow() {
+        return open(nextScreen());
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Types digits on a passcode pad. */
+    public static void type(Activity activity, String digits) {
+        int[] keys = {R.id.number_button_0, R.id.number_button_1, R.id.number_button_2, R.id.number_button_3,
+                R.id.number_button_4, R.id.number_button_5, R.id.number_button_6, R.id.number_button_7,
+                R.id.number_button_8, R.id.number_button_9};
+        for (char digit : digits.toCharArray()) {
+            click(activity, keys[digit - '0']);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the snackbar a screen shows, or null. */
+    public static String snackbar(Activity activity) {
+        idle();
+        TextView view = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Every text a screen shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,83 @@
+package com.mimeren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeTest {
+
+    static void store(String passcode, String email) {
+        AppLockerPreference.getInstance(RuntimeEnvironment.getApplication()).savePassword(passcode);
+        RuntimeEnvironment.getApplication().getSharedPreferences("forgetPref", 0).edit().putString("FEmail", email).commit();
+    }
+
+    @Test
+    public void firstPasscodeIsEnteredTwiceThenTheRecoveryEmailIsAsked() throws Exception {
+        Activity lock = App.launch(true);
+        App.type(lock, "1234");
+        assertEquals("Re-Enter the Passcode", App.text(lock, R.id.txt_msg));
+        App.type(lock, "1234");
+
+        assertEquals("1234", AppLockerPreference.getInstance(lock).getPassword());
+        assertEquals(ForgetPasswordPage.class, App.follow().getClass());
+    }
+
+    @Test
+    public void aMismatchStartsTheFirstPasscodeOver() throws Exception {
+        Activity lock = App.launch(true);
+        App.type(lock, "12345678");
+        assertEquals("Passcode Is Not Matched", App.text(lock, R.id.txt_msg));
+        assertEquals("", AppLockerPreference.getInstance(lock).getPassword());
+
+        App.type(lock, "43214321");
+        assertEquals("4321", AppLockerPreference.getInstance(lock).getPassword());
+    }
+
+    @Test
+    public void theStoredPasscodeUnlocksToTheHomeScreen() throws Exception {
+        store("1234", "me@example.com");
+        Activity lock = App.launch(true);
+        assertEquals("Please Enter Passcode", App.text(lock, R.id.txt_msg));
+
+        App.type(lock, "1239");
+        assertEquals("Passcode Is Wrong!!", App.text(lock, R.id.txt_msg));
+        App.type(lock, "129");
+        App.click(lock, R.id.btn_clear);
+        assertEquals("12", App.text(lock, R.id.password_field));
+        App.type(lock, "34");
+
+        assertEquals(PrivateTabActivity.class, App.follow().getClass());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void closeFinishesTheLockScreen() throws Exception {
+        Activity lock = App.launch(true);
+        App.click(lock, R.id.btn_close);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void changingThePasscodeAsksForTheOldOneFirst() throws Exception {
+        store("1234", "");
+        Activity change = App.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ChangePasswordScreenActivity.class));
+        assertEquals("Enter Old Passcode", App.text(change, R.id.txt_msg));
+        assertEquals(android.view.View.GONE, change.findViewById(R.id.pattern).getVisibility());
+
+        App.type(change, "9999");
+        assertEquals("Passcode Is Not Matched", App.text(change, R.id.txt_msg));
+        App.type(change, "1234");
+        assertEquals("Enter New Passcode", App.text(change, R.id.txt_msg));
+        App.type(change, "5678");
+
+        assertEquals("5678", AppLockerPreference.getInstance(change).getPassword());
+        assertTrue(change.isFinishing());
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the ad service's full-screen ad (com.google.android.gms.ads.InterstitialAd). The ad
+ * service is not rebuilt: loadAd serves no ad, so isLoaded() stays false and show() does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
