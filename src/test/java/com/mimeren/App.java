@@ -75,6 +75,31 @@ public class App {
         }
     }
 
+    /** Clicks the first shown view whose text or tag is the given one. */
+    public static void clickText(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && (text.equals(view.getTag()) || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result a screen finished with back to the screen that started it. */
+    public static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
