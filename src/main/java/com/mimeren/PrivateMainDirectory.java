@@ -39,9 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PrivateMainDirectory extends Fragment {
-    public static boolean []CHECKED_ITEM ;
-    public static int CHECKED_COUNT = 0;
-    public static boolean lytvisible=false;
+    public boolean []CHECKED_ITEM ;
+    public int CHECKED_COUNT = 0;
+    public boolean lytvisible=false;
+    // The folder this tab lists, and the tab the folder screen opens with.
+    protected String dirPath = AppConstant.DIR_PATH;
+    protected String tab = "images";
 
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -80,7 +83,7 @@ public class PrivateMainDirectory extends Fragment {
             showCustDialog();
             }
         });
-        File f = new File(AppConstant.DIR_PATH);
+        File f = new File(dirPath);
         // On first run the root folder is created. The grid is filled only when the root already
         // exists.
         if(f.isDirectory()){
@@ -88,7 +91,7 @@ public class PrivateMainDirectory extends Fragment {
         }
 
         else{
-            File wallpaperDirectory = new File(AppConstant.DIR_PATH);
+            File wallpaperDirectory = new File(dirPath);
             wallpaperDirectory.mkdirs();
         }
 
@@ -122,7 +125,7 @@ public class PrivateMainDirectory extends Fragment {
              // Walk backwards so removing from the lists keeps the remaining indices valid
              for(int i=CHECKED_ITEM.length-1;i>=0;i--){
                  if(CHECKED_ITEM[i]==true){
-                     File f = new File(AppConstant.DIR_PATH + "/" + list.get(i));
+                     File f = new File(dirPath + "/" + list.get(i));
                      if (f.isDirectory())
                      {
                          // Only the folder's direct children are deleted before the folder itself.
@@ -189,7 +192,7 @@ public class PrivateMainDirectory extends Fragment {
      * replaced on every call, and the adapter is rebuilt around the new name list.
      */
     public void ShowDirList(){
-        File dir = new File(AppConstant.DIR_PATH);
+        File dir = new File(dirPath);
         FileFilter fileFilter = new FileFilter() {
             public boolean accept(File file) {
                 return file.isDirectory();
@@ -272,7 +275,7 @@ public class PrivateMainDirectory extends Fragment {
                 Log.d("DirName", this.txtDirName.getText().toString());
                 Intent sub_intent=new Intent(getActivity(),PrivateSubDirectory.class);
                 sub_intent.putExtra("subDirName", this.txtDirName.getText().toString());
-                sub_intent.putExtra("tab","images");
+                sub_intent.putExtra("tab",tab);
                 startActivity(sub_intent);
                 getActivity().finish();
 
@@ -306,7 +309,7 @@ public class PrivateMainDirectory extends Fragment {
             }
 
 
-            file1 = new File(AppConstant.DIR_PATH + "/" + list.get(position));
+            file1 = new File(dirPath + "/" + list.get(position));
             // folderimg runs parallel to list by index. The "not" marker from ShowDirList means
             // the folder is empty, so no cover image is loaded.
             if (!folderimg.get(position).contains("not")) {
@@ -426,7 +429,7 @@ public class PrivateMainDirectory extends Fragment {
                 if((!edtDirName.getText().toString().trim().equals(""))&&(!(edtDirName.getText()==null)))
                 {
 
-                    File f = new File(AppConstant.DIR_PATH +"/"+ edtDirName.getText().toString().trim()+"/");
+                    File f = new File(dirPath +"/"+ edtDirName.getText().toString().trim()+"/");
                    // An existing folder with that name is not created again. The dialog closes and
                    // a message is shown.
                    if(f.isDirectory()){
@@ -434,7 +437,7 @@ public class PrivateMainDirectory extends Fragment {
                        AppConstant.showMessage(getActivity(), "Directory Already Available");
                     }
                    else{
-                    File wallpaperDirectory = new File(AppConstant.DIR_PATH +"/"+ edtDirName.getText().toString()+"/");
+                    File wallpaperDirectory = new File(dirPath +"/"+ edtDirName.getText().toString()+"/");
                     wallpaperDirectory.mkdirs();
                        ShowDirList();
                     // After re-listing, the selection array is resized to the new number of
@@ -511,7 +514,7 @@ public class PrivateMainDirectory extends Fragment {
      public void onResume()
      {
 
-         String pathoffiel = AppConstant.DIR_PATH + "/";
+         String pathoffiel = dirPath + "/";
          File file1 = new File(pathoffiel);
          if (file1.list() == null) {
              CHECKED_ITEM = new boolean[0];

@@ -2,6 +2,7 @@ package com.mimeren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -66,8 +67,10 @@ public class PasscodeTest {
 
     @Test
     public void changingThePasscodeAsksForTheOldOneFirst() throws Exception {
+        Activity home = HomeTest.home();
         store("1234", "");
-        Activity change = App.open(new android.content.Intent(RuntimeEnvironment.getApplication(), ChangePasswordScreenActivity.class));
+        shadowOf(home).clickMenuItem(R.id.action_change_passcode);
+        Activity change = App.follow();
         assertEquals("Enter Old Passcode", App.text(change, R.id.txt_msg));
         assertEquals(android.view.View.GONE, change.findViewById(R.id.pattern).getVisibility());
 

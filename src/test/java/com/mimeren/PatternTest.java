@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +84,9 @@ public class PatternTest {
     }
 
     @Test
-    public void changePasscodeOffersThePatternWithARecoveryEmail() {
-        PasscodeTest.store("1234", "me@example.com");
-        Activity change = App.open(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordScreenActivity.class));
+    public void changePasscodeOffersThePatternWithARecoveryEmail() throws Exception {
+        shadowOf(HomeTest.home()).clickMenuItem(R.id.action_change_passcode);
+        Activity change = App.follow();
         Activity create = patternFromLockScreen(change);
         draw(create, "2589");
         draw(create, "2589");

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
@@ -71,11 +70,10 @@ public class RecoveryEmailTest {
     }
 
     @Test
-    public void fromSettingsTheEmailIsPrefilledAndDoneJustCloses() {
-        PasscodeTest.store("1234", "old@example.com");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordPage.class).putExtra("Setting", 1);
-        Activity page = App.open(intent);
-        assertEquals("old@example.com", App.text(page, R.id.enteremail));
+    public void fromSettingsTheEmailIsPrefilledAndDoneJustCloses() throws Exception {
+        shadowOf(HomeTest.home()).clickMenuItem(R.id.action_recovery_email);
+        Activity page = App.follow();
+        assertEquals("me@example.com", App.text(page, R.id.enteremail));
 
         App.click(page, R.id.done);
         assertTrue(page.isFinishing());
