@@ -1,6 +1,17 @@
 package com.mimeren;
 
-import android.support.v7.app.AppCompatActivity;
+import com.mimeren.helper.AppConstant;
 
-public class AndroidCustomVideoGalleryActivity extends AppCompatActivity {
+import java.util.Arrays;
+
+/**
+ * The device's videos on external storage, to be moved into a hidden video folder.
+ */
+public class AndroidCustomVideoGalleryActivity extends AndroidCustomImageGalleryActivity {
+
+    public AndroidCustomVideoGalleryActivity() {
+        extensions = Arrays.asList("mp4", "3gp", "mkv", "webm");
+        dirPath = AppConstant.DIR_PATH_VIDEO;
+        tab = "videos";
+    }
 }

@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mimeren.helper.AppConstant;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +28,8 @@ public class App {
 
     /** Starts SplashActivity and opens the screen it leads to; a quick start skips the wait. */
     public static Activity launch(boolean quick) throws InterruptedException {
+        // The device's storage is the one the app's folders were placed on.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstant.MAIN_DIR).getParentFile().toPath());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (quick) {
             splash.splashTime = 0;
@@ -98,6 +105,13 @@ public class App {
     public static void returnResult(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /** The cell at a position of a grid, laid out. */
+    public static View row(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid.getLayoutManager().findViewByPosition(position);
     }
 
     public static String text(Activity activity, int id) {

@@ -42,13 +42,6 @@ public class HomeTest {
         return (RecyclerView) page.findViewById(R.id.recyclerview);
     }
 
-    static View row(Activity home, int position) {
-        RecyclerView grid = grid(home);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        return grid.getLayoutManager().findViewByPosition(position);
-    }
-
     static void createFolder(Activity home, String name) {
         shadowOf(home).clickMenuItem(R.id.action_create);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,15 +55,15 @@ public class HomeTest {
         Activity home = home();
         createFolder(home, "Trip");
         assertTrue(new File(AppConstant.DIR_PATH + "/Trip").isDirectory());
-        assertEquals("(0)", ((android.widget.TextView) row(home, 0).findViewById(R.id.txtImgCount)).getText().toString());
+        assertEquals("(0)", ((android.widget.TextView) App.row(grid(home), 0).findViewById(R.id.txtImgCount)).getText().toString());
 
         createFolder(home, "Gone");
         shadowOf(home).clickMenuItem(R.id.action_remove);
-        row(home, 0).findViewById(R.id.invislyt).performClick();
+        App.row(grid(home), 0).findViewById(R.id.invislyt).performClick();
         App.click(home, R.id.delete_done);
         assertEquals(1, grid(home).getAdapter().getItemCount());
 
-        row(home, 0).performClick();
+        App.row(grid(home), 0).performClick();
         Intent folder = App.nextScreen();
         assertEquals(PrivateSubDirectory.class.getName(), folder.getComponent().getClassName());
         assertEquals("images", folder.getStringExtra("tab"));
@@ -95,7 +88,7 @@ public class HomeTest {
         assertTrue(new File(AppConstant.DIR_PATH_VIDEO + "/Clips").isDirectory());
         assertFalse(new File(AppConstant.DIR_PATH + "/Clips").exists());
 
-        row(tabs, 0).performClick();
+        App.row(grid(tabs), 0).performClick();
         assertEquals("videos", App.nextScreen().getStringExtra("tab"));
         assertTrue(PrivateVideoMainDirectory.videoclick);
     }
