@@ -124,6 +124,21 @@ public class ImageGalleryView extends AppCompatActivity {
         }
 
         playPush = false;
+        // A tap starts the slideshow; a tap while it runs (playPush) stops it.
+        imgPlay.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                playPush = !playPush;
+                if (playPush) {
+                    imgPlay.setImageResource(R.drawable.new_pause_img);
+                    play();
+                } else {
+                    imgPlay.setImageResource(R.drawable.new_ply_img);
+                    stop();
+                }
+            }
+        });
 
         new_dlt_img.setOnClickListener(new View.OnClickListener() {
 
@@ -269,6 +284,7 @@ public class ImageGalleryView extends AppCompatActivity {
         // and does not keep the process alive.
         this.stop();
         mTimer = new Timer("autoplay", true);
+        final Timer timer = mTimer;
         TimerTask mPagerChanger = new TimerTask() {
 
             @Override
@@ -292,6 +308,10 @@ public class ImageGalleryView extends AppCompatActivity {
                 ImageGalleryView.this.viewPager.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A run still under way when the slideshow was stopped turns no page.
+                        if (mTimer != timer) {
+                            return;
+                        }
                         ImageGalleryView.this.setProgress(0);
                         ImageGalleryView.this.next();
                     }
