@@ -20,7 +20,6 @@ import android.view.View;
  */
 public class PrivateTabActivity extends AppCompatActivity {
 
-    private final PrivateMainDirectory[] tabs = {PrivateMainDirectory.newInstance(), new PrivateVideoMainDirectory()};
     private ViewPager viewPager;
     private View deleteBar;
 
@@ -34,12 +33,12 @@ public class PrivateTabActivity extends AppCompatActivity {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return tabs[position];
+                return position == 0 ? PrivateMainDirectory.newInstance() : new PrivateVideoMainDirectory();
             }
 
             @Override
             public int getCount() {
-                return tabs.length;
+                return 2;
             }
 
             @Override
@@ -68,8 +67,10 @@ public class PrivateTabActivity extends AppCompatActivity {
         });
     }
 
+    /** The shown tab's fragment, under the tag FragmentPagerAdapter gives it, also after a restore. */
     private PrivateMainDirectory shownTab() {
-        return tabs[viewPager.getCurrentItem()];
+        return (PrivateMainDirectory) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
     }
 
     @Override
