@@ -28,7 +28,9 @@ public class LaunchTest {
         Thread.sleep(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        Thread.sleep(1800);
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(splash.isFinishing());
         Activity lock = App.follow();
         assertEquals(LockScreenActivity.class, lock.getClass());

@@ -73,7 +73,8 @@ public class ViewerTest {
         Activity viewer = viewer(false, 0, "a.jpg", "b.jpg", "c.jpg");
         App.click(viewer, R.id.img_gallry_play);
         assertEquals(R.drawable.new_pause_img, shadowOf(((android.widget.ImageView) viewer.findViewById(R.id.img_gallry_play)).getDrawable()).getCreatedFromResId());
-        Thread.sleep(2600);
+        // The first page turn comes about 2.25 s after the start, the next one 2 s later.
+        Thread.sleep(3200);
         App.idle();
         assertEquals(1, pager(viewer).getCurrentItem());
 
