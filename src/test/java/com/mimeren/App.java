@@ -34,10 +34,15 @@ public class App {
         if (quick) {
             splash.splashTime = 0;
         }
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+        awaitFinish(splash);
+        return follow();
+    }
+
+    /** Waits up to 5 s for an activity that finishes itself from another thread. */
+    public static void awaitFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
         }
-        return follow();
     }
 
     /** The next screen of the app that was started, past system requests; null if none. */

@@ -28,9 +28,7 @@ public class LaunchTest {
         Thread.sleep(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
-            Thread.sleep(50);
-        }
+        App.awaitFinish(splash);
         assertTrue(splash.isFinishing());
         Activity lock = App.follow();
         assertEquals(LockScreenActivity.class, lock.getClass());
