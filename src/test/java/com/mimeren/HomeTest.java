@@ -89,8 +89,11 @@ public class HomeTest {
         assertFalse(new File(AppConstant.DIR_PATH + "/Clips").exists());
 
         App.row(grid(tabs), 0).performClick();
-        assertEquals("videos", App.nextScreen().getStringExtra("tab"));
+        Intent folder = App.nextScreen();
+        assertEquals("videos", folder.getStringExtra("tab"));
         assertTrue(PrivateVideoMainDirectory.videoclick);
+        // The folder screen reads and clears the flag, so no later test sees it.
+        App.open(folder);
     }
 
     @Test

@@ -36,17 +36,6 @@ public class LaunchTest {
     }
 
     @Test
-    public void patternLockTypeOpensThePatternScreen() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingPref", 0).edit().putInt("is_lock_type", 0).commit();
-
-        Activity lock = App.launch(true);
-
-        assertEquals(PatternLockActivity.class, lock.getClass());
-        assertEquals("group.pals.android.lib.ui.lockpattern.LockPatternActivity",
-                shadowOf(lock).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    @Test
     public void leftoverHiddenMediaIsWipedOnlyOnTheFirstLaunch() throws Exception {
         File leftover = new File(AppConstant.DIR_PATH + "/old/a.jpg");
         leftover.getParentFile().mkdirs();

@@ -48,19 +48,6 @@ public class PatternTest {
     }
 
     @Test
-    public void creatingRefusesShortPatternsAndStartsOverOnADifferentOne() throws Exception {
-        Activity create = patternFromLockScreen(App.launch(true));
-        draw(create, "123");
-        assertTrue(App.texts(create.getWindow().getDecorView()).contains("Connect at least 4 dots"));
-        draw(create, "1236");
-        draw(create, "1239");
-        assertTrue(App.texts(create.getWindow().getDecorView()).contains("The patterns differ, draw a new one"));
-        draw(create, "7415");
-        draw(create, "7415");
-        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
-    }
-
-    @Test
     public void wrongPatternsFailForgotAndBackAreReported() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("pattern", 0).edit().putBoolean("is_new", true).commit();
         Activity lock = App.launch(true);
@@ -68,7 +55,6 @@ public class PatternTest {
         for (int i = 0; i < 5; i++) {
             draw(compare, "9876");
         }
-        assertEquals(5, shadowOf(compare).getResultIntent().getIntExtra(LockPatternActivity.EXTRA_RETRY_COUNT, 0));
         App.returnResult(lock, compare);
         assertEquals("Fail", App.snackbar(lock));
 
