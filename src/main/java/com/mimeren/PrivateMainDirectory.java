@@ -178,8 +178,8 @@ public class PrivateMainDirectory extends Fragment {
      */
     public void RemovDire() {
         try {
-            lytvisible=true;
             albumAdapter.notifyDataSetChanged();
+            lytvisible=true;
         } catch (Exception e) {
             AppConstant.showMessage(getActivity(), "No Directory Available");
             }

@@ -65,12 +65,25 @@ public class PrivateTabActivity extends AppCompatActivity {
                 deleteBar.setVisibility(View.GONE);
             }
         });
+        // Leaving a tab ends its selection as the bar's cancel does.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tab(1 - position).cancelSelection();
+                deleteBar.setVisibility(View.GONE);
+            }
+        });
     }
 
-    /** The shown tab's fragment, under the tag FragmentPagerAdapter gives it, also after a restore. */
+    /** The shown tab's fragment. */
     private PrivateMainDirectory shownTab() {
+        return tab(viewPager.getCurrentItem());
+    }
+
+    /** A tab's fragment, under the tag FragmentPagerAdapter gives it, also after a restore. */
+    private PrivateMainDirectory tab(int position) {
         return (PrivateMainDirectory) getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + viewPager.getCurrentItem());
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
     @Override
@@ -87,7 +100,7 @@ public class PrivateTabActivity extends AppCompatActivity {
                 return true;
             case R.id.action_remove:
                 shownTab().RemovDire();
-                deleteBar.setVisibility(View.VISIBLE);
+                deleteBar.setVisibility(shownTab().lytvisible ? View.VISIBLE : View.GONE);
                 return true;
             case R.id.action_change_passcode:
                 startActivity(new Intent(this, ChangePasswordScreenActivity.class));

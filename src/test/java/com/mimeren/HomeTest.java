@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -94,6 +95,28 @@ public class HomeTest {
         assertTrue(PrivateVideoMainDirectory.videoclick);
         // The folder screen reads and clears the flag, so no later test sees it.
         App.open(folder);
+    }
+
+    @Test
+    public void deleteModeShowsItsBarOnlyWithFoldersAndEndsWhenItsTabIsLeft() throws Exception {
+        Activity home = home();
+        View bar = home.findViewById(R.id.delete_bar);
+        shadowOf(home).clickMenuItem(R.id.action_remove);
+        assertEquals("No Directory Available", App.snackbar(home));
+        assertEquals(View.GONE, bar.getVisibility());
+
+        createFolder(home, "Trip");
+        shadowOf(home).clickMenuItem(R.id.action_remove);
+        App.row(grid(home), 0).findViewById(R.id.invislyt).performClick();
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(View.GONE, bar.getVisibility());
+        tabs.getTabAt(0).select();
+        assertEquals(View.GONE, App.row(grid(home), 0).findViewById(R.id.invislyt).getVisibility());
+
+        shadowOf(home).clickMenuItem(R.id.action_remove);
+        App.click(home, R.id.delete_done);
+        assertTrue(new File(AppConstant.DIR_PATH + "/Trip").isDirectory());
     }
 
     @Test
