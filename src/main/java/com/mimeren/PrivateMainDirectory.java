@@ -268,8 +268,8 @@ public class PrivateMainDirectory extends Fragment {
             }
 
             /**
-             * Opens the chosen folder on its images tab and finishes the hosting activity, so back
-             * does not return here.
+             * Opens the chosen folder on this fragment's tab and finishes the hosting activity, so
+             * back does not return here.
              */
             @Override public void onClick(View v) {
                 Log.d("DirName", this.txtDirName.getText().toString());
@@ -311,9 +311,12 @@ public class PrivateMainDirectory extends Fragment {
 
             file1 = new File(dirPath + "/" + list.get(position));
             // folderimg runs parallel to list by index. The "not" marker from ShowDirList means
-            // the folder is empty, so no cover image is loaded.
+            // the folder is empty, so it shows the placeholder instead of a cover.
             if (!folderimg.get(position).contains("not")) {
                 imageLoader.displayImage("file://" + folderimg.get(position), itemHolder.img_folder, GetOption.getOption());
+            } else {
+                imageLoader.cancelDisplayTask(itemHolder.img_folder);
+                itemHolder.img_folder.setImageResource(R.drawable.empty_photo);
             }
 
             itemHolder.txtDirName.setText(list.get(position));
@@ -323,9 +326,9 @@ public class PrivateMainDirectory extends Fragment {
             itemHolder.invislyt.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // CHECKED_ITEM is indexed by adapter position, so it must be at least as long
-                    // as the list. onResume sizes it from every entry in DIR_PATH, while the list
-                    // holds only directories, so the array is never shorter than the list after a
-                    // resume.
+                    // as the list. onResume sizes it from every entry in this tab's dirPath, while
+                    // the list holds only directories, so the array is never shorter than the list
+                    // after a resume.
                     if (CHECKED_ITEM[position]) {
                         itemHolder.cbkDir.setBackgroundResource(0);
                         itemHolder.cbkDir.setVisibility(View.VISIBLE);
