@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -127,10 +128,12 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 					else
 					{
 
-						String url="http://mailer.example/app/Photolocker/mailSendMimeren.php?msg="+Uri.encode(AppLockerPreference.getInstance(LockScreenActivity.this).getPassword())+"&email="+Uri.encode(forgotpref.getString("FEmail", "")); 
+						// The passcode goes over HTTPS in the request body, kept out of the URL.
+						String url="https://mailer.example/app/Photolocker/mailSendMimeren.php";
+						String body="msg="+Uri.encode(AppLockerPreference.getInstance(LockScreenActivity.this).getPassword())+"&email="+Uri.encode(forgotpref.getString("FEmail", "")); 
 						CallService callService = new CallService();
 						callService.execute(new String[]
-						{ url }); 
+						{ url, body }); 
 					}
 				}
 				else
@@ -386,10 +389,13 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 			{
 				URL urlObj = new URL(args[0]);
 				conn = (HttpURLConnection) urlObj.openConnection();
-				conn.setDoOutput(false);
-				conn.setRequestMethod("GET");
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
 				conn.setConnectTimeout(15000);
 				conn.connect();
+				OutputStream out = conn.getOutputStream();
+				out.write(args[1].getBytes("UTF-8"));
+				out.close();
 
 			}
 			catch (IOException e)
@@ -448,6 +454,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 			}
 			catch (JSONException e)
 			{
+				AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
 			}
 		}
 

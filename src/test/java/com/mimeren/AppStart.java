@@ -20,7 +20,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        new MailServer(new File("target/outbox")).useAsHttpProxy();
+        new MailServer(new File("target/outbox")).useAsHttpsProxy();
         Activity screen = App.launch(false);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (String text : App.texts(screen.getWindow().getDecorView())) {

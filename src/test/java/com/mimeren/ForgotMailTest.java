@@ -29,7 +29,7 @@ public class ForgotMailTest {
     public void startMailServer() throws Exception {
         outbox = Files.createTempDirectory("outbox").toFile();
         server = new MailServer(outbox);
-        server.useAsHttpProxy();
+        server.useAsHttpsProxy();
     }
 
     @After
@@ -76,7 +76,7 @@ public class ForgotMailTest {
 
         PasscodeTest.store("4321", "me@example.com");
         server.stop();
-        server.useAsHttpProxy();
+        server.useAsHttpsProxy();
         assertEquals("Mail sending failed.", forgot(App.launch(true)));
         assertEquals(0, outbox.list().length);
     }
