@@ -152,39 +152,30 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
         switch (v.getId()) {
 
             case R.id.number_button_1:
-                System.out.println("1");
                 onnumclcick(1);
                 break;
             case R.id.number_button_2:
-                System.out.println("2");
                 onnumclcick(2);
                 break;
             case R.id.number_button_3:
-                System.out.println("3");
                 onnumclcick(3);
                 break;
             case R.id.number_button_4:
-                System.out.println("4");
                 onnumclcick(4);
                 break;
             case R.id.number_button_5:
-                System.out.println("5");
                 onnumclcick(5);
                 break;
             case R.id.number_button_6:
-                System.out.println("6");
                 onnumclcick(6);
                 break;
             case R.id.number_button_7:
-                System.out.println("7");
                 onnumclcick(7);
                 break;
             case R.id.number_button_8:
-                System.out.println("8");
                 onnumclcick(8);
                 break;
             case R.id.number_button_9:
-                System.out.println("9");
                 onnumclcick(9);
                 break;
             case R.id.btn_close:

@@ -1,6 +1,7 @@
 package com.mimeren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
@@ -78,8 +83,16 @@ public class PasscodeTest {
         assertEquals("Passcode Is Not Matched", App.text(change, R.id.txt_msg));
         App.type(change, "1234");
         assertEquals("Enter New Passcode", App.text(change, R.id.txt_msg));
-        App.type(change, "5678");
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            App.type(change, "5678");
+        } finally {
+            System.setOut(console);
+        }
 
+        assertFalse("a digit was logged", Pattern.compile("(?m)^[5-8]$").matcher(log.toString()).find());
         assertEquals("5678", AppLockerPreference.getInstance(change).getPassword());
         assertTrue(change.isFinishing());
     }
