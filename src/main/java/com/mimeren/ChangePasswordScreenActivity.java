@@ -28,7 +28,8 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
     private TextView password_field;
     /**
      * Password holds the digits typed so far. nconfirmpass stays empty until the old passcode has
-     * matched; once it is set, onnumclcick treats the next four digits as the new passcode.
+     * matched; once it is set, or when no passcode is stored, onnumclcick treats the next four
+     * digits as the new passcode.
      */
     public String Password = "";
     private String nconfirmpass = "";
@@ -218,13 +219,14 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
      * Appends one digit and acts only at the fourth. In the first phase the digits are compared
      * with the stored passcode: a match moves on to entering the new passcode, and a mismatch
      * clears the input for a retry. In the second phase the four digits are saved and the screen
-     * closes. Example: with "1234" stored, typing 1,2,3,4 and then 5,6,7,8 saves "5678".
+     * closes. With no passcode stored there is no first phase. Example: with "1234" stored,
+     * typing 1,2,3,4 and then 5,6,7,8 saves "5678".
      */
     public void onnumclcick(int number) {
         Password = Password + number;
         password_field.setText(Password);
         if (Password.length() == 4) {
-            if (nconfirmpass.equals("")) {
+            if (nconfirmpass.equals("") && !AppLockerPreference.getInstance(ChangePasswordScreenActivity.this).getPassword().equals("")) {
                 if (AppLockerPreference.getInstance(ChangePasswordScreenActivity.this).getPassword().equals(Password)) {
                     nconfirmpass = Password;
                     Password = "";

@@ -73,9 +73,17 @@ public class PasscodeTest {
     @Test
     public void changingThePasscodeAsksForTheOldOneFirst() throws Exception {
         Activity home = HomeTest.home();
-        store("1234", "");
+        store("", "");
         shadowOf(home).clickMenuItem(R.id.action_change_passcode);
         Activity change = App.follow();
+        assertEquals("Enter New Password", App.text(change, R.id.txt_msg));
+        App.type(change, "2468");
+        assertEquals("2468", AppLockerPreference.getInstance(change).getPassword());
+        assertTrue(change.isFinishing());
+
+        store("1234", "");
+        shadowOf(home).clickMenuItem(R.id.action_change_passcode);
+        change = App.follow();
         assertEquals("Enter Old Passcode", App.text(change, R.id.txt_msg));
         assertEquals(android.view.View.GONE, change.findViewById(R.id.pattern).getVisibility());
 
