@@ -23,7 +23,7 @@ import group.pals.android.lib.ui.lockpattern.util.Settings;
  */
 public class ChangePasswordScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static RelativeLayout back_thems;
+    public RelativeLayout back_thems;
     private TextView txt_msg;
     private TextView password_field;
     /**

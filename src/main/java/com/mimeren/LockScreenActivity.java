@@ -39,7 +39,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 	private TextView password_field;
 	public String Password = "";
 	private String nconfirmpass = "";
-	public static RelativeLayout back_thems;
+	public RelativeLayout back_thems;
 	private SharedPreferences forgotpref;
 
 	private SharedPreferences.Editor patternedit;
