@@ -138,7 +138,8 @@ public class PrivateMainDirectory extends Fragment {
 
                              }
                          }
-                         f.delete();
+                         // A folder that is not empty now (it holds a subfolder) stays listed.
+                         if (!f.delete()) continue;
                          list.remove(i);
                          // The guard keeps the parallel removal within folderimg's bounds.
                          if (i < folderimg.size()) {
@@ -312,7 +313,7 @@ public class PrivateMainDirectory extends Fragment {
             file1 = new File(dirPath + "/" + list.get(position));
             // folderimg runs parallel to list by index. The "not" marker from ShowDirList means
             // the folder is empty, so it shows the placeholder instead of a cover.
-            if (!folderimg.get(position).contains("not")) {
+            if (!folderimg.get(position).equals("not")) {
                 imageLoader.displayImage("file://" + folderimg.get(position), itemHolder.img_folder, GetOption.getOption());
             } else {
                 imageLoader.cancelDisplayTask(itemHolder.img_folder);
@@ -440,7 +441,7 @@ public class PrivateMainDirectory extends Fragment {
                        AppConstant.showMessage(getActivity(), "Directory Already Available");
                     }
                    else{
-                    File wallpaperDirectory = new File(dirPath +"/"+ edtDirName.getText().toString()+"/");
+                    File wallpaperDirectory = new File(dirPath +"/"+ edtDirName.getText().toString().trim()+"/");
                     wallpaperDirectory.mkdirs();
                        ShowDirList();
                     // After re-listing, the selection array is resized to the new number of
