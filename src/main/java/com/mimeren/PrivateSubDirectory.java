@@ -312,8 +312,8 @@ public class PrivateSubDirectory extends AppCompatActivity {
                                             File newfile = new File(showedfilePath, fileName);
                                             // If the move fails, for example because the
                                             // destination already exists, an IOException is
-                                            // thrown. It is caught per file, so the remaining
-                                            // selected files are still processed.
+                                            // thrown. It is caught per file and reported, so the
+                                            // remaining selected files are still processed.
                                             FileUtils.moveFile(new File(filePath.get(i)), newfile);
 
                                             // The new path is scanned so the unlocked file appears
@@ -328,6 +328,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + e.getMessage());
                                         }
                                     }
                                 }
@@ -358,6 +359,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + e.getMessage());
                                         }
                                     }
                                 }
@@ -377,6 +379,15 @@ public class PrivateSubDirectory extends AppCompatActivity {
                         // Re-list the folder before resizing the selection array, so both match
                         // the files that remain after the moves or deletes.
                         getFromSdcard();
+                        if (filePath.size() == 0) {
+                            ifnotselected.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    gall.performClick();
+                                }
+                            });
+                            ifnotselected.setVisibility(View.VISIBLE);
+                        }
                         thumbnailsselection = new boolean[filePath.size()];
                         adptGrid.notifyDataSetChanged();
                         SlideToDown();
