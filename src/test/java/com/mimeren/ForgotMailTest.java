@@ -55,6 +55,10 @@ public class ForgotMailTest {
 
         assertEquals("Mail sended To me@example.com", forgot(lock));
         assertEquals("To: me@example.com\n\n4321\n", new String(Files.readAllBytes(new File(outbox, "mail-1.txt").toPath())));
+
+        shadowOf(HomeTest.home()).clickMenuItem(R.id.action_change_passcode);
+        assertEquals("Mail sended To me@example.com", forgot(App.follow()));
+        assertEquals("To: me@example.com\n\n1234\n", new String(Files.readAllBytes(new File(outbox, "mail-2.txt").toPath())));
     }
 
     @Test
