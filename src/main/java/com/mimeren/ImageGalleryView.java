@@ -260,7 +260,8 @@ public class ImageGalleryView extends AppCompatActivity {
 
     /**
      * The MIME type comes from the extension of SHARE_IMAGE_PATH and falls back to "video/mp4"
-     * when unknown. Nothing is launched when no extension is returned.
+     * when unknown. The extension lookup gives "" rather than null when it finds none (also for a
+     * name with spaces), so such a file is still launched as "video/mp4".
      */
     public void playVideo() {
         String url = AppConstant.SHARE_IMAGE_PATH;
