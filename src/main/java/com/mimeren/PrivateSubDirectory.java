@@ -328,7 +328,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + e.getMessage());
+                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + new File(filePath.get(i)).getName());
                                         }
                                     }
                                 }
@@ -359,7 +359,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + e.getMessage());
+                                            AppConstant.showMessage(PrivateSubDirectory.this, "Unlock failed: " + fileName);
                                         }
                                     }
                                 }
