@@ -48,7 +48,7 @@ public class AndroidCustomImageGalleryActivity extends AppCompatActivity {
         ticked = new boolean[files.size()];
 
         RecyclerView grid = (RecyclerView) findViewById(R.id.recyclerview);
-        grid.setLayoutManager(new GridLayoutManager(this, 3));
+        grid.setLayoutManager(new GridLayoutManager(this, AppConstant.NUM_OF_COLUMNS));
         grid.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         grid.setAdapter(new GalleryAdapter());
 

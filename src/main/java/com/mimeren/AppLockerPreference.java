@@ -12,7 +12,7 @@ public class AppLockerPreference {
     private final SharedPreferences preferences;
 
     private AppLockerPreference(Context context) {
-        preferences = context.getSharedPreferences("AppLockerPreference", 0);
+        preferences = context.getSharedPreferences("AppLockerPreference", Context.MODE_PRIVATE);
     }
 
     public static AppLockerPreference getInstance(Context context) {

@@ -83,7 +83,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
 
         // The "pattern" preferences hold "is_new", which records that a pattern has already been
         // created.
-        patternpref = getSharedPreferences("pattern", 0);
+        patternpref = getSharedPreferences("pattern", MODE_PRIVATE);
         patternedit = patternpref.edit();
 
         back_thems = (RelativeLayout) findViewById(R.id.back_thems);
@@ -124,7 +124,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
         btn_clear.setOnClickListener(this);
 
         // The pattern option is offered only when a recovery email is stored under "FEmail".
-        forgotpref = getSharedPreferences("forgetPref", 0);
+        forgotpref = getSharedPreferences("forgetPref", MODE_PRIVATE);
         if (forgotpref.getString("FEmail", "").equals("")) {
             pattern.setVisibility(View.GONE);
             arrow.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
             pattern.setVisibility(View.VISIBLE);
             arrow.setVisibility(View.VISIBLE);
         }
-        SharedPreferences sett_pref = getSharedPreferences("SettingPref", 0);
+        SharedPreferences sett_pref = getSharedPreferences("SettingPref", MODE_PRIVATE);
         // A lock type of 0 opens the pattern screen straight away. When the key is absent it
         // defaults to 1, which keeps the numeric pad.
         int temp = sett_pref.getInt("is_lock_type", 1);

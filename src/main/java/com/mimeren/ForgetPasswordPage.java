@@ -33,7 +33,7 @@ public class ForgetPasswordPage extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        forgotpref = getSharedPreferences("forgetPref", 0);
+        forgotpref = getSharedPreferences("forgetPref", MODE_PRIVATE);
         edit = forgotpref.edit();
         setContentView(R.layout.forgotpasswordpage);
         // Nammu has to be initialised before checkPermission is called further down.

@@ -295,7 +295,7 @@ public class ImageGalleryView extends AppCompatActivity {
                 // roughly every 2 s rather than every 500 ms.
                 long count = 0;
 
-                while (count < 1e3) {
+                while (count < 1000) {
                     try {
                         Thread.sleep(100);
                         count += 50;

@@ -57,8 +57,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 		Settings.Security.setAutoSavePattern(this, true);
 		Settings.Display.setStealthMode(this, false);
 
-		patternpref = this.getSharedPreferences("pattern", 0); // 0 - for
-																// private mode
+		patternpref = this.getSharedPreferences("pattern", MODE_PRIVATE);
 		patternedit = patternpref.edit();
 		back_thems = (RelativeLayout) findViewById(R.id.back_thems);
 		txt_msg = (TextView) findViewById(R.id.txt_msg);
@@ -94,9 +93,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 		btn_close.setOnClickListener(this);
 		btn_clear.setOnClickListener(this);
 
-		forgotpref = getSharedPreferences("forgetPref", 0);
+		forgotpref = getSharedPreferences("forgetPref", MODE_PRIVATE);
 
-		SharedPreferences sett_pref = getSharedPreferences("SettingPref", 0);
+		SharedPreferences sett_pref = getSharedPreferences("SettingPref", MODE_PRIVATE);
 		int is_lock_type = sett_pref.getInt("is_lock_type", 1);
 		if (is_lock_type == 0)
 		{
@@ -316,10 +315,10 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 					case RESULT_CANCELED:
 						AppConstant.showMessage(LockScreenActivity.this, "Cancel");
 						break;
-					case 2: // pattern check failed
+					case LockPatternActivity.RESULT_FAILED:
 						AppConstant.showMessage(LockScreenActivity.this, "Fail");
 						break;
-					case 3: // pattern forgotten
+					case LockPatternActivity.RESULT_FORGOT_PATTERN:
 						AppConstant.showMessage(LockScreenActivity.this, "Forget");
 						break;
 				}
@@ -353,10 +352,10 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 					case RESULT_CANCELED:
 						AppConstant.showMessage(LockScreenActivity.this, "Cancel");
 						break;
-					case 2: // pattern check failed
+					case LockPatternActivity.RESULT_FAILED:
 						AppConstant.showMessage(LockScreenActivity.this, "Fail");
 						break;
-					case 3: // pattern forgotten
+					case LockPatternActivity.RESULT_FORGOT_PATTERN:
 						AppConstant.showMessage(LockScreenActivity.this, "Forget");
 						break;
 				}

@@ -72,8 +72,7 @@ public class PrivateMainDirectory extends Fragment {
         recyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         setLayoutManager();
 
-        // Mode 0 is MODE_PRIVATE, so the preferences file is visible only to this app.
-        dir_img_pref = getActivity().getSharedPreferences("directoryimgpref", 0);
+        dir_img_pref = getActivity().getSharedPreferences("directoryimgpref", Context.MODE_PRIVATE);
         dir_img_edit = dir_img_pref.edit();
         dir_img_edit.commit();
 

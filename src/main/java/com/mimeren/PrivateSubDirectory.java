@@ -521,7 +521,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
     private void setLayoutManager() {
         // The grid shows three columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppConstant.NUM_OF_COLUMNS);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -115,7 +115,7 @@ public class PrivateTabActivity extends AppCompatActivity {
                         .setItems(new String[]{"Pattern", "Passcode"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getSharedPreferences("SettingPref", 0).edit().putInt("is_lock_type", which).commit();
+                                getSharedPreferences("SettingPref", MODE_PRIVATE).edit().putInt("is_lock_type", which).commit();
                             }
                         })
                         .show();

@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
                             Log.d("Error..........",e.toString());
                         }
                         finally {
-                            protectionPrefs =getSharedPreferences("protection",0);
+                            protectionPrefs =getSharedPreferences("protection",MODE_PRIVATE);
                             prefEditor =protectionPrefs.edit();
                             File file = new File(path);
                             boolean exist = file.exists();
@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
                             }
                             if(protectionId == 1)
                             {
-                                SharedPreferences sett_pref=getSharedPreferences("SettingPref",0);
+                                SharedPreferences sett_pref=getSharedPreferences("SettingPref",MODE_PRIVATE);
                                 int val=sett_pref.getInt("is_lock_type",1);
                                 if(val==0)
                                 {
