@@ -38,7 +38,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
     private TextView password_field;
     /**
      * Password holds the digits typed so far. nconfirmpass stays empty until the old passcode has
-     * matched; once it is set, or when no passcode is stored, onnumclcick treats the next four
+     * matched; once it is set, or when no passcode is stored, onNumberClick treats the next four
      * digits as the new passcode.
      */
     public String Password = "";
@@ -135,8 +135,8 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
         SharedPreferences sett_pref = getSharedPreferences("SettingPref", MODE_PRIVATE);
         // A lock type of 0 opens the pattern screen straight away. When the key is absent it
         // defaults to 1, which keeps the numeric pad.
-        int temp = sett_pref.getInt("is_lock_type", 1);
-        if (temp == 0) {
+        int is_lock_type = sett_pref.getInt("is_lock_type", 1);
+        if (is_lock_type == 0) {
             pattern.performClick();
         }
         // The prompt depends on whether a passcode is stored.
@@ -186,41 +186,41 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
         switch (v.getId()) {
 
             case R.id.number_button_1:
-                onnumclcick(1);
+                onNumberClick(1);
                 break;
             case R.id.number_button_2:
-                onnumclcick(2);
+                onNumberClick(2);
                 break;
             case R.id.number_button_3:
-                onnumclcick(3);
+                onNumberClick(3);
                 break;
             case R.id.number_button_4:
-                onnumclcick(4);
+                onNumberClick(4);
                 break;
             case R.id.number_button_5:
-                onnumclcick(5);
+                onNumberClick(5);
                 break;
             case R.id.number_button_6:
-                onnumclcick(6);
+                onNumberClick(6);
                 break;
             case R.id.number_button_7:
-                onnumclcick(7);
+                onNumberClick(7);
                 break;
             case R.id.number_button_8:
-                onnumclcick(8);
+                onNumberClick(8);
                 break;
             case R.id.number_button_9:
-                onnumclcick(9);
+                onNumberClick(9);
                 break;
             case R.id.btn_close:
                 finish();
                 break;
             case R.id.number_button_0:
-                onnumclcick(0);
+                onNumberClick(0);
                 break;
             case R.id.btn_clear:
                 // Removes the last character from both the display and Password, which stay in
-                // step because onnumclcick writes Password into the field. When the field is
+                // step because onNumberClick writes Password into the field. When the field is
                 // already empty, both are reset to "".
                 String textString = password_field.getText().toString();
                 if (textString.length() > 0) {
@@ -255,7 +255,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
      * closes. With no passcode stored there is no first phase. Example: with "1234" stored,
      * typing 1,2,3,4 and then 5,6,7,8 saves "5678".
      */
-    public void onnumclcick(int number) {
+    public void onNumberClick(int number) {
         Password = Password + number;
         password_field.setText(Password);
         if (Password.length() == 4) {

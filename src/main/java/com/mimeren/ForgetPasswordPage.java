@@ -101,17 +101,17 @@ public class ForgetPasswordPage extends Activity {
                 Snackbar.make(findViewById(android.R.id.content), "Photo Locker will need to read Account to Recovery your password..", Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Nammu.askForPermission(ForgetPasswordPage.this, Manifest.permission.GET_ACCOUNTS, permissionReadstorageCallback);
+                        Nammu.askForPermission(ForgetPasswordPage.this, Manifest.permission.GET_ACCOUNTS, permissionGetAccountsCallback);
                     }
                 }).show();
             } else {
-                Nammu.askForPermission(ForgetPasswordPage.this, Manifest.permission.GET_ACCOUNTS, permissionReadstorageCallback);
+                Nammu.askForPermission(ForgetPasswordPage.this, Manifest.permission.GET_ACCOUNTS, permissionGetAccountsCallback);
             }
         }
 
     }
 
-    final PermissionCallback permissionReadstorageCallback = new PermissionCallback() {
+    final PermissionCallback permissionGetAccountsCallback = new PermissionCallback() {
         @Override
         public void permissionGranted() {
             getEmailUSER(getApplicationContext());

@@ -100,15 +100,15 @@ public class ImageGalleryView extends AppCompatActivity {
         ImageView new_next_image = (ImageView) findViewById(R.id.new_next_image);
         ImageView new_pre_image = (ImageView) findViewById(R.id.new_pre_image);
         ImageView new_dlt_img = (ImageView) findViewById(R.id.new_dlt_img);
-        Intent index = getIntent();
+        Intent intent = getIntent();
 
-        list = index.getStringArrayListExtra("filePath");
-        subDirName = index.getStringExtra("subDirName");
-        tab = index.getStringExtra("tab");
+        list = intent.getStringArrayListExtra("filePath");
+        subDirName = intent.getStringExtra("subDirName");
+        tab = intent.getStringExtra("tab");
 
         adapter = new FullScreenImageAdapter(ImageGalleryView.this, list, tab);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(index.getIntExtra("positionplay", 0));
+        viewPager.setCurrentItem(intent.getIntExtra("positionplay", 0));
 
         // tab must be non-null here, since equals is called on it.
         if (tab.equals("videos")) {

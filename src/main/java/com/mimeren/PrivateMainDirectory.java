@@ -176,7 +176,7 @@ public class PrivateMainDirectory extends Fragment {
      * Turns on selection mode for every row. If the adapter was never built, the exception is
      * reported as no folders being available.
      */
-    public void RemovDire() {
+    public void RemoveDir() {
         try {
             albumAdapter.notifyDataSetChanged();
             lytvisible=true;
@@ -408,9 +408,9 @@ public class PrivateMainDirectory extends Fragment {
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth)
         {
-            final int halfHeight = Math.round(((float) height) / reqHeight);
-            final int halfWidth = Math.round((float) width / reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round(((float) height) / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
@@ -517,8 +517,8 @@ public class PrivateMainDirectory extends Fragment {
      public void onResume()
      {
 
-         String pathoffiel = dirPath + "/";
-         File file1 = new File(pathoffiel);
+         String pathOfFile = dirPath + "/";
+         File file1 = new File(pathOfFile);
          if (file1.list() == null) {
              CHECKED_ITEM = new boolean[0];
          }else{

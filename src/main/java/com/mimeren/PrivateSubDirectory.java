@@ -62,8 +62,8 @@ public class PrivateSubDirectory extends AppCompatActivity {
     public static ArrayList<String> filePath = new ArrayList<>();
     String subDirName, tab;
     private GridGallery adptGrid;
-    protected boolean is_delete_press = false;
-    private Boolean checkBool = false;
+    protected boolean is_unlock_press = false;
+    private Boolean selectionMode = false;
     private AlertDialogManager alertDialog;
     /**
      * Holds one selection flag per entry of filePath, matched by index. It must be rebuilt with
@@ -146,9 +146,9 @@ public class PrivateSubDirectory extends AppCompatActivity {
         setLayoutManager();
 
         final ImageView cancelselecting = (ImageView) findViewById(R.id.cancelselection);
-        final ImageView doneselectiong = (ImageView) findViewById(R.id.doneselection);
-        final ImageView gall = (ImageView) findViewById(R.id.img_Gallery);
-        final ImageView came = (ImageView) findViewById(R.id.img_Camera);
+        final ImageView doneselection = (ImageView) findViewById(R.id.doneselection);
+        final ImageView gallery = (ImageView) findViewById(R.id.img_Gallery);
+        final ImageView camera = (ImageView) findViewById(R.id.img_Camera);
         final TextView ifnotselected = (TextView) findViewById(R.id.ifnotselected);
 
         this.alertDialog = new AlertDialogManager();
@@ -224,7 +224,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    gall.performClick();
+                    gallery.performClick();
                 }
             });
 
@@ -245,7 +245,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                 SlideToDown();
                 frmsi.setVisibility(View.VISIBLE);
-                checkBool = false;
+                selectionMode = false;
                 // Cancelling drops every selection by replacing the array with a new one of the
                 // current size.
                 thumbnailsselection = new boolean[filePath.size()];
@@ -254,7 +254,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
             }
         });
 
-        doneselectiong.setOnClickListener(new View.OnClickListener() {
+        doneselection.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -267,10 +267,10 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
                 TextView picktext = (TextView) dialogView.findViewById(R.id.picktext);
 
-                // When is_delete_press is true the dialog confirms an unlock (move out). When it
+                // When is_unlock_press is true the dialog confirms an unlock (move out). When it
                 // is false it confirms a permanent delete. action_unlock and action_delete set it
                 // that way.
-                if (is_delete_press) {
+                if (is_unlock_press) {
                     picktext.setText("Are you sure to unlock?");
                 } else {
                     picktext.setText("Are you sure to delete?");
@@ -295,7 +295,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        if (is_delete_press) {
+                        if (is_unlock_press) {
                             if (tab.equals("images")) {
                                 for (int i = 0; i < thumbnailsselection.length; i++) {
                                     if (thumbnailsselection[i] == true) {
@@ -364,7 +364,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
                                     }
                                 }
                             }
-                            checkBool = false;
+                            selectionMode = false;
 
                         } else {
                             // Deletion is permanent and goes through the overridden deleteFile,
@@ -374,7 +374,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
                                     deleteFile(filePath.get(i));
                                 }
                             }
-                            checkBool = false;
+                            selectionMode = false;
                         }
                         // Re-list the folder before resizing the selection array, so both match
                         // the files that remain after the moves or deletes.
@@ -383,7 +383,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
                             ifnotselected.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    gall.performClick();
+                                    gallery.performClick();
                                 }
                             });
                             ifnotselected.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
         });
 
-        gall.setOnClickListener(new View.OnClickListener() {
+        gallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -453,7 +453,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
             }
         });
 
-        came.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -687,22 +687,22 @@ public class PrivateSubDirectory extends AppCompatActivity {
         else {
 
             switch (item.getItemId()) {
-                // Delete mode: the operation bar slides up and checkBool shows the selection
+                // Delete mode: the operation bar slides up and selectionMode shows the selection
                 // overlay on every cell.
                 case R.id.action_delete:
                     SlideToAbove();
                     frmsi.setVisibility(View.GONE);
-                    checkBool = true;
-                    is_delete_press = false;
+                    selectionMode = true;
+                    is_unlock_press = false;
                     adptGrid.notifyDataSetChanged();
                     return true;
 
-                // Unlock mode is the same as delete mode except for is_delete_press.
+                // Unlock mode is the same as delete mode except for is_unlock_press.
                 case R.id.action_unlock:
                     SlideToAbove();
                     frmsi.setVisibility(View.GONE);
-                    checkBool = true;
-                    is_delete_press = true;
+                    selectionMode = true;
+                    is_unlock_press = true;
                     adptGrid.notifyDataSetChanged();
                     return true;
             }
@@ -814,7 +814,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
 
             // INVISIBLE rather than GONE keeps the overlay in place over the image while it is
             // hidden.
-            if(checkBool) itemHolder.invislyt.setVisibility(View.VISIBLE);
+            if(selectionMode) itemHolder.invislyt.setVisibility(View.VISIBLE);
             else itemHolder.invislyt.setVisibility(View.INVISIBLE);
         }
 

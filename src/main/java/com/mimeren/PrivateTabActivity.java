@@ -99,7 +99,7 @@ public class PrivateTabActivity extends AppCompatActivity {
                 shownTab().showCustDialog();
                 return true;
             case R.id.action_remove:
-                shownTab().RemovDire();
+                shownTab().RemoveDir();
                 deleteBar.setVisibility(shownTab().lytvisible ? View.VISIBLE : View.GONE);
                 return true;
             case R.id.action_change_passcode:
