@@ -170,8 +170,7 @@ public class ImageGalleryView extends AppCompatActivity {
                         int current = viewPager.getCurrentItem();
                         System.out.println(list.get(current) + "Pos : " + current);
                         File file = new File(list.get(current));
-                        boolean isSuccess = file.delete();
-                        if (isSuccess) {
+                        if (file.delete()) {
                             removeView(current);
                         }
                     }

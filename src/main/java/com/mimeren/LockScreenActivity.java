@@ -76,8 +76,6 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 		final ImageView btn_close = (ImageView) findViewById(R.id.btn_close);
 		final TextView textViewForgetPWD = (TextView) findViewById(R.id.textViewForgetPWD);
 		final TextView pattern = (TextView) findViewById(R.id.pattern);
-		
-		final TextView view = (TextView) findViewById(R.id.arrow);
 
 		number_button_0.setOnClickListener(this);
 		number_button_1.setOnClickListener(this);
@@ -130,9 +128,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 						// The passcode goes over HTTPS in the request body, kept out of the URL.
 						String url="https://mailer.example/app/Photolocker/mailSendMimeren.php";
 						String body="msg="+Uri.encode(AppLockerPreference.getInstance(LockScreenActivity.this).getPassword())+"&email="+Uri.encode(forgotpref.getString("FEmail", "")); 
-						CallService callService = new CallService();
-						callService.execute(new String[]
-						{ url, body }); 
+						new CallService().execute(url, body);
 					}
 				}
 				else
@@ -322,10 +318,6 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 						AppConstant.showMessage(LockScreenActivity.this, "Forget");
 						break;
 				}
-				if (data != null)
-				{
-					final int retryCount = data.getIntExtra(LockPatternActivity.EXTRA_RETRY_COUNT, 0);
-				}
 				break;
 			case REQ_CREATE_PATTERN:
 				if (resultCode == RESULT_OK)
@@ -358,10 +350,6 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 					case LockPatternActivity.RESULT_FORGOT_PATTERN:
 						AppConstant.showMessage(LockScreenActivity.this, "Forget");
 						break;
-				}
-				if (data != null)
-				{
-					final int retryCount1 = data.getIntExtra(LockPatternActivity.EXTRA_RETRY_COUNT, 0);
 				}
 				break;
 
@@ -432,7 +420,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 			}
 			try
 			{
-				JSONObject object = new JSONObject(result.toString());
+				JSONObject object = new JSONObject(result);
 				if (object.getString("result").equals("success"))
 				{
 					AppConstant.showMessage(LockScreenActivity.this, "Mail sended To "+forgotpref.getString("FEmail", ""));

@@ -57,8 +57,7 @@ public class PrivateMainDirectory extends Fragment {
     public static SharedPreferences.Editor dir_img_edit;
 
     public static PrivateMainDirectory newInstance() {
-        PrivateMainDirectory f = new PrivateMainDirectory();
-        return f;
+        return new PrivateMainDirectory();
     }
     public PrivateMainDirectory(){
 
@@ -90,8 +89,7 @@ public class PrivateMainDirectory extends Fragment {
         }
 
         else{
-            File wallpaperDirectory = new File(dirPath);
-            wallpaperDirectory.mkdirs();
+            f.mkdirs();
         }
 
         return v;
@@ -132,7 +130,7 @@ public class PrivateMainDirectory extends Fragment {
                          System.out.println("in Directory" + f.getPath());
                          if (children != null) {
                              for (int j = 0; j < children.length; j++) {
-                                 System.out.println("filename" + children[j].toString());
+                                 System.out.println("filename" + children[j]);
                                  new File(f, children[j]).delete();
 
                              }
@@ -243,8 +241,7 @@ public class PrivateMainDirectory extends Fragment {
 
         Context context;
         List<String> list;
-        Activity
-                activity;
+        Activity activity;
         File file1;
         ImageLoader imageLoader;
 
@@ -292,8 +289,7 @@ public class PrivateMainDirectory extends Fragment {
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dir_list_item, null);
-            ItemHolder ml = new ItemHolder(v);
-            return ml;
+            return new ItemHolder(v);
         }
 
         @Override public void onBindViewHolder(final ItemHolder itemHolder, final int position) {
@@ -440,8 +436,7 @@ public class PrivateMainDirectory extends Fragment {
                        AppConstant.showMessage(getActivity(), "Directory Already Available");
                     }
                    else{
-                    File wallpaperDirectory = new File(dirPath +"/"+ edtDirName.getText().toString().trim()+"/");
-                    wallpaperDirectory.mkdirs();
+                    f.mkdirs();
                        ShowDirList();
                     // After re-listing, the selection array is resized to the new number of
                     // folders.

@@ -63,7 +63,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
     String subDirName, tab;
     private GridGallery adptGrid;
     protected boolean is_unlock_press = false;
-    private Boolean selectionMode = false;
+    private boolean selectionMode = false;
     private AlertDialogManager alertDialog;
     /**
      * Holds one selection flag per entry of filePath, matched by index. It must be rebuilt with
@@ -106,8 +106,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
         }
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getResources().getString(R.string.
-                intertial_ad_id));
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_id));
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -566,8 +565,8 @@ public class PrivateSubDirectory extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        subDirName = (savedInstanceState.getString("subDirName"));
-        tab = (savedInstanceState.getString("tab"));
+        subDirName = savedInstanceState.getString("subDirName");
+        tab = savedInstanceState.getString("tab");
     }
 
 
@@ -713,16 +712,14 @@ public class PrivateSubDirectory extends AppCompatActivity {
     }
 
     public void SlideToAbove() {
-        Animation slide = null;
-        slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
+        Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
 
         frmop.startAnimation(slide);
         frmop.setVisibility(View.VISIBLE);
     }
 
     public void SlideToDown() {
-        Animation slide = null;
-        slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
+        Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         frmop.startAnimation(slide);
         // GONE also removes the bar from layout; before the first selection it is only INVISIBLE.
         frmop.setVisibility(View.GONE);
@@ -749,8 +746,7 @@ public class PrivateSubDirectory extends AppCompatActivity {
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_list_item, null);
-            PrivateSubDirectory.GridGallery.ItemHolder ml = new PrivateSubDirectory.GridGallery.ItemHolder(v);
-            return ml;
+            return new ItemHolder(v);
         }
 
         @Override
@@ -833,7 +829,6 @@ public class PrivateSubDirectory extends AppCompatActivity {
                 invislyt = (RelativeLayout) view.findViewById(R.id.invislyt);
                 picturesView = (ImageView) view.findViewById(R.id.thumbImage);
                 checkImage = (CheckBox) view.findViewById(R.id.itemCheckBox);
-                invislyt = (RelativeLayout) view.findViewById(R.id.invislyt);
                 // A tap on the cell root opens the viewer without a start position and keeps this
                 // screen open, unlike a tap on the thumbnail.
                 view.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.redColor));
         }
 
-        final String path = getApplicationInfo().dataDir + "//shared_prefs//protection.xml" ;
+        final String path = getApplicationInfo().dataDir + "/shared_prefs/protection.xml";
 
         Thread t = new Thread() {
             @Override
@@ -59,8 +59,7 @@ public class SplashActivity extends Activity {
                             protectionPrefs =getSharedPreferences("protection",MODE_PRIVATE);
                             prefEditor =protectionPrefs.edit();
                             File file = new File(path);
-                            boolean exist = file.exists();
-                            if(exist)
+                            if(file.exists())
                             {
                                 if(protectionPrefs.contains("id"))
                                 {
@@ -85,16 +84,14 @@ public class SplashActivity extends Activity {
                                 protectionId = 1;
                                 System.out.println("Pref Not Available");
                                 System.out.println("created id="+protectionId);
-                                File dir1 = new File(AppConstant.DIR_PATH);
-                                File dir2 = new File(AppConstant.DIR_PATH_VIDEO);
-                                File directory1 = new File(dir1.toString());
+                                File directory1 = new File(AppConstant.DIR_PATH);
                                 if (directory1.isDirectory())
                                 {
                                     String[] children = directory1.list();
                                     if(children!=null) {
                                         for (int i = 0; i < children.length; i++)
                                         {
-                                            File f = new File(dir1+"/"+children[i]);
+                                            File f = new File(directory1, children[i]);
                                             if(f.isDirectory()){
                                                 String[] temp = f.list();
                                                 for(int j=0;j<temp.length;j++){
@@ -107,14 +104,14 @@ public class SplashActivity extends Activity {
                                     directory1.delete();
 
                                 }
-                                File directory2 = new File(dir2.toString());
+                                File directory2 = new File(AppConstant.DIR_PATH_VIDEO);
                                 if (directory2.isDirectory())
                                 {
                                     String[] children = directory2.list();
                                     if(children!=null) {
                                         for (int i = 0; i < children.length; i++)
                                         {
-                                            File f = new File(dir2+"/"+children[i]);
+                                            File f = new File(directory2, children[i]);
                                             if(f.isDirectory()){
                                                 String[] temp = f.list();
                                                 for(int j=0;j<temp.length;j++){

@@ -44,9 +44,7 @@ public class AppConstant {
      * @return boolean
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean result;
-        ConnectivityManager cm = (ConnectivityManager) context .getSystemService(Context.CONNECTIVITY_SERVICE);
-        result = cm.getActiveNetworkInfo() != null;
-        return result;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null;
     }
 }
