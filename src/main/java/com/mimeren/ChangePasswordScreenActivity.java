@@ -2,8 +2,6 @@ package com.mimeren;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,14 +16,6 @@ import com.mimeren.helper.AppConstant;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 import group.pals.android.lib.ui.lockpattern.util.Settings;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import org.json.JSONObject;
 
 /**
  * Screen for changing the four-digit passcode: the stored passcode must be typed first, then a new
@@ -152,30 +142,7 @@ public class ChangePasswordScreenActivity extends AppCompatActivity implements V
             @Override
             public void onClick(View v) {
                 if (!forgotpref.getString("FEmail", "").equals("")) {
-                    new AsyncTask<String, Void, Boolean>() {
-
-                        @Override
-                        protected Boolean doInBackground(String... args) {
-                            try {
-                                HttpURLConnection conn = (HttpURLConnection) new URL("https://mailer.example/app/Photolocker/mailSendMimeren.php").openConnection();
-                                conn.setDoOutput(true);
-                                conn.setRequestMethod("POST");
-                                conn.setConnectTimeout(15000);
-                                OutputStream out = conn.getOutputStream();
-                                out.write(("msg=" + Uri.encode(args[0]) + "&email=" + Uri.encode(args[1])).getBytes("UTF-8"));
-                                out.close();
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                                return new JSONObject(reader.readLine()).getString("result").equals("success");
-                            } catch (Exception e) {
-                                return false;
-                            }
-                        }
-
-                        @Override
-                        protected void onPostExecute(Boolean sent) {
-                            AppConstant.showMessage(ChangePasswordScreenActivity.this, sent ? "Mail sended To " + forgotpref.getString("FEmail", "") : "Mail sending failed.");
-                        }
-                    }.execute(AppLockerPreference.getInstance(ChangePasswordScreenActivity.this).getPassword(), forgotpref.getString("FEmail", ""));
+                    LockScreenActivity.mailPasscode(ChangePasswordScreenActivity.this, forgotpref.getString("FEmail", ""));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.mimeren;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -125,10 +126,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 					else
 					{
 
-						// The passcode goes over HTTPS in the request body, kept out of the URL.
-						String url="https://mailer.example/app/Photolocker/mailSendMimeren.php";
-						String body="msg="+Uri.encode(AppLockerPreference.getInstance(LockScreenActivity.this).getPassword())+"&email="+Uri.encode(forgotpref.getString("FEmail", "")); 
-						new CallService().execute(url, body);
+						mailPasscode(LockScreenActivity.this, forgotpref.getString("FEmail", ""));
 					}
 				}
 				else
@@ -356,9 +354,29 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 		}
 	}
 
-	public class CallService extends AsyncTask<String, String, String>
+	/**
+	 * Mails the stored passcode to the recovery email; the activity shows the outcome. The lock
+	 * screen and the change-passcode screen both send through this.
+	 */
+	static void mailPasscode(Activity activity, String email)
 	{
+		// The passcode goes over HTTPS in the request body, kept out of the URL.
+		String url="https://mailer.example/app/Photolocker/mailSendMimeren.php";
+		String body="msg="+Uri.encode(AppLockerPreference.getInstance(activity).getPassword())+"&email="+Uri.encode(email);
+		new CallService(activity, email).execute(url, body);
+	}
+
+	public static class CallService extends AsyncTask<String, String, String>
+	{
+		private final Activity activity;
+		private final String email;
 		HttpURLConnection conn = null;
+
+		CallService(Activity activity, String email)
+		{
+			this.activity = activity;
+			this.email = email;
+		}
 
 		@Override
 		protected String doInBackground(String... args)
@@ -415,7 +433,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 		{
 			if (result == null)
 			{
-				AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
+				AppConstant.showMessage(activity, "Mail sending failed.");
 				return;
 			}
 			try
@@ -423,16 +441,16 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
 				JSONObject object = new JSONObject(result);
 				if (object.getString("result").equals("success"))
 				{
-					AppConstant.showMessage(LockScreenActivity.this, "Mail sended To "+forgotpref.getString("FEmail", ""));
+					AppConstant.showMessage(activity, "Mail sended To "+email);
 				}
 				else
 				{
-					AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
+					AppConstant.showMessage(activity, "Mail sending failed.");
 				}
 			}
 			catch (JSONException e)
 			{
-				AppConstant.showMessage(LockScreenActivity.this, "Mail sending failed.");
+				AppConstant.showMessage(activity, "Mail sending failed.");
 			}
 		}
 
