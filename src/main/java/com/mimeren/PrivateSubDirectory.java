@@ -215,18 +215,17 @@ public class PrivateSubDirectory extends AppCompatActivity {
         // from both.
         getFromSdcard();
 
+        // The hint shows only while the folder is empty; a tap on it adds from the device.
+        ifnotselected.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                gallery.performClick();
+            }
+        });
         if (filePath.size() > 0) {
             ifnotselected.setVisibility(View.GONE);
         } else {
-
-            ifnotselected.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    gallery.performClick();
-                }
-            });
-
             ifnotselected.setVisibility(View.VISIBLE);
         }
         // The array is sized to the freshly listed files before the adapter first binds.
@@ -379,12 +378,6 @@ public class PrivateSubDirectory extends AppCompatActivity {
                         // the files that remain after the moves or deletes.
                         getFromSdcard();
                         if (filePath.size() == 0) {
-                            ifnotselected.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    gallery.performClick();
-                                }
-                            });
                             ifnotselected.setVisibility(View.VISIBLE);
                         }
                         thumbnailsselection = new boolean[filePath.size()];
